@@ -1,0 +1,6 @@
+package talravex.jan.counterwidgetforandroid.adapters;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class UnusedHolder {}

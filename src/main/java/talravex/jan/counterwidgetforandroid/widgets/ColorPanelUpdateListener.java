@@ -1,0 +1,23 @@
+package talravex.jan.counterwidgetforandroid.widgets;
+
+import afzkl.development.colorpickerview.view.ColorPanelView;
+import afzkl.development.colorpickerview.view.ColorPickerView;
+
+/**
+ * Mirrors each color change onto the new-color preview panel.
+ */
+class ColorPanelUpdateListener implements ColorPickerView.OnColorChangedListener {
+    final ColorPickerDialogListener outer;
+    
+    final ColorPanelView colorNew;
+
+    ColorPanelUpdateListener(ColorPickerDialogListener obj, ColorPanelView colorNew){
+        outer = obj;
+        this.colorNew = colorNew;
+    }
+
+    @Override
+    public void onColorChanged(int color) {            
+        colorNew.setColor(color);
+    }
+}

@@ -1,0 +1,24 @@
+package talravex.jan.counterwidgetforandroid.widgets;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+
+class CounterIconSelectListener implements AdapterView.OnItemClickListener {
+    final CounterIconDialogListener outer;
+    
+    final AlertDialog dialog;
+
+    CounterIconSelectListener(CounterIconDialogListener obj, AlertDialog dialog){
+        outer = obj;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> ad, View v, int position, long id) {
+        // The position indexes bgNames directly, so it must match the adapter's order.
+        outer.settings.bgIconName = outer.settings.bgNames[position];
+        outer.settings.loadIcons();
+        dialog.cancel();
+    }
+}

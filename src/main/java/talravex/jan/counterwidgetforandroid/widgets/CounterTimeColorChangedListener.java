@@ -1,0 +1,23 @@
+package talravex.jan.counterwidgetforandroid.widgets;
+
+import afzkl.development.colorpickerview.view.ColorPanelView;
+import afzkl.development.colorpickerview.view.c;
+
+/**
+ * Keeps the "new" color panel in step with the picker while the user drags.
+ */
+class CounterTimeColorChangedListener implements c {
+    final CounterTimeColorPickerListener pickerListener;
+    final ColorPanelView newColorPanel;
+
+    CounterTimeColorChangedListener(final CounterTimeColorPickerListener pickerListener, final ColorPanelView newColorPanel) {
+        this.pickerListener = pickerListener;
+        this.newColorPanel = newColorPanel;
+    }
+
+    @Override
+    public void a(final int color) {
+        // Shows the color only; the settings are not changed until OK.
+        this.newColorPanel.setColor(color);
+    }
+}

@@ -1,0 +1,20 @@
+package talravex.jan.counterwidgetforandroid.widgets;
+
+import android.view.View;
+
+/**
+ * Selects counter mode 1 and refreshes the mode checkmarks so only one shows as selected.
+ */
+class SelectMode1Listener implements View.OnClickListener {
+    final Widget_2x2_Settings settings;
+
+    SelectMode1Listener(Widget_2x2_Settings obj){
+        settings = obj;
+    }
+
+    @Override
+    public void onClick(View view) {
+        settings.counterMode = 1;
+        settings.updateCounterModeChecks();
+    }
+}

@@ -1,0 +1,57 @@
+package talravex.jan.counterwidgetforandroid.widgets;
+
+import afzkl.development.colorpickerview.view.ColorPanelView;
+import afzkl.development.colorpickerview.view.ColorPickerView;
+
+import android.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rey.material.widget.Button;
+
+import talravex.jan.counterwidgetforandroid.R;
+
+/**
+ * Opens a color picker dialog for the header text color of a Widget_2x2_Settings screen. The
+ * chosen color is written back only when OK is pressed.
+ */
+class TitleColorPickerClickListener implements View.OnClickListener {
+    final Widget_2x2_Settings settings;
+
+    TitleColorPickerClickListener(Widget_2x2_Settings settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The layout is inflated with a null parent, so its views exist before the dialog is built
+        // and can be looked up right away.
+        View dialogView = LayoutInflater.from(this.settings).inflate(R.layout.dialog_color_picker, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.settings);
+        builder.setView(dialogView);
+        TextView txtTitle = (TextView)dialogView.findViewById(R.id.txtTitle);
+        Button btnCancel = (Button)dialogView.findViewById(R.id.btnCancel);
+        Button btnOk = (Button)dialogView.findViewById(R.id.btnOk);
+        ColorPickerView colorPickerView = (ColorPickerView)dialogView.findViewById(R.id.color_picker_view);
+        ColorPanelView oldColorPanel = (ColorPanelView)dialogView.findViewById(R.id.color_panel_old);
+        ColorPanelView newColorPanel = (ColorPanelView)dialogView.findViewById(R.id.color_panel_new);
+        builder.setCancelable(true);
+        AlertDialog dialog = builder.create();
+        // The dialog is shown before its views are filled in. The views belong to dialogView, so
+        // setting them after show() still takes effect.
+        dialog.show();
+        txtTitle.setText(this.settings.getResources().getString(R.string.sett_colors_headtext_title));
+        // The old panel keeps the color from when the dialog opened, for comparison with the new
+        // one.
+        oldColorPanel.setColor(this.settings.colorHeaderTxt);
+        // start the picker at the current color
+        colorPickerView.a(this.settings.colorHeaderTxt, true);
+        colorPickerView.setAlphaSliderVisible(true);
+        // Each change from the picker is shown in the new panel only. Settings stay unchanged
+        // until OK.
+        colorPickerView.setOnColorChangedListener(new TitleColorChangedListener(this, newColorPanel));
+        btnOk.setOnClickListener(new TitleColorOkClickListener(this, colorPickerView, dialog));
+        btnCancel.setOnClickListener(new TitleColorCancelClickListener(this, dialog));
+    }
+}

@@ -1,0 +1,22 @@
+package talravex.jan.counterwidgetforandroid.widgets;
+
+import android.view.View;
+
+/**
+ * Flips notifyActivate and mirrors it on its checkbox before the dependent notify checks are
+ * refreshed.
+ */
+class ToggleWCheckListener implements View.OnClickListener {
+    final Widget_2x2_Settings settings;
+
+    ToggleWCheckListener(Widget_2x2_Settings obj){
+        settings = obj;
+    }
+
+    @Override
+    public void onClick(View v) {
+        settings.notifyActivate = !settings.notifyActivate;
+        settings.notifActivateCheck.setChecked(settings.notifyActivate);
+        settings.updateNotifyChecks();
+    }
+}
