@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import talravex.jan.counterwidgetforandroid.R;
-import talravex.jan.counterwidgetforandroid.d.DatabaseHelper;
+import talravex.jan.counterwidgetforandroid.database.DatabaseHelper;
 
 public class DialogInfoActivity extends Activity
 {

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -23,6 +24,8 @@ import talravex.jan.counterwidgetforandroid.widgets.Widget_2x2_Provider;
  */
 public class TimeReceiver extends BroadcastReceiver {
     private static TimeReceiver instance = null;
+    // The application the instance is registered with, so that it is registered once per process
+    private static Context registeredWith = null;
 
     private DatabaseHelper database;
     private ArrayList pendingEvents;
@@ -32,6 +35,18 @@ public class TimeReceiver extends BroadcastReceiver {
             instance = new TimeReceiver();
         }
         return instance;
+    }
+
+    // Clock broadcasts reach only receivers registered at run time
+    public static synchronized void register(Context context) {
+        Context app = context.getApplicationContext();
+        if (app != registeredWith) {
+            IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
+            filter.addAction(Intent.ACTION_TIME_CHANGED);
+            filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+            app.registerReceiver(getInstance(), filter);
+            registeredWith = app;
+        }
     }
 
     @Override
@@ -75,8 +90,8 @@ public class TimeReceiver extends BroadcastReceiver {
             DatabaseHelper.databaseName = "database.sqlite";
             DatabaseHelper.tableName = "list";
             db = new DatabaseHelper(context);
-            db.openDatabase();
-            c = db.getAllRows();
+            db.reopen();
+            c = db.selectAll();
             // Assumes getAllRows returns the cursor already on its first row; the loop stops once
             // it passes the last one.
             while (!c.isAfterLast()) {
@@ -130,16 +145,17 @@ public class TimeReceiver extends BroadcastReceiver {
             Iterator<CounterEvent> it = pendingEvents.iterator();
             while(it.hasNext()) {
                 CounterEvent ev = it.next();
-
-                notif.showNotification(ev);
+                // Switched-off events are not posted, but their rows are still marked below.
+                if(ev.notifyActivate)
+                    notif.showNotification(ev);
             }
 
             ContentValues data = new ContentValues();
             data.put("notify_displayed", true);
             try {
                 database = new DatabaseHelper(context);
-                database.createDatabase();
-                database.openDatabase();
+                database.prepare();
+                database.reopen();
                 it = pendingEvents.iterator();
                 while(it.hasNext()) {
                     CounterEvent ev  = it.next();

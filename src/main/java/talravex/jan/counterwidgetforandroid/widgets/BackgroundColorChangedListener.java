@@ -1,12 +1,12 @@
 package talravex.jan.counterwidgetforandroid.widgets;
 
 import afzkl.development.colorpickerview.view.ColorPanelView;
-import afzkl.development.colorpickerview.view.c;
+import afzkl.development.colorpickerview.view.ColorPickerView;
 
 /**
  * Mirrors every picker change into the new color panel of the background dialog.
  */
-class BackgroundColorChangedListener implements c {
+class BackgroundColorChangedListener implements ColorPickerView.OnColorChangedListener {
     final BackgroundColorPickerClickListener pickerListener;
     final ColorPanelView newColor;
 
@@ -17,7 +17,7 @@ class BackgroundColorChangedListener implements c {
 
     // shows the color currently picked
     @Override
-    public void a(int color) {
+    public void onColorChanged(int color) {
         // This is only a preview. colorCounterBg is not changed here.
         this.newColor.setColor(color);
     }

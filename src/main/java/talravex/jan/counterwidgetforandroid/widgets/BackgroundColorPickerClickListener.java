@@ -46,7 +46,7 @@ class BackgroundColorPickerClickListener implements View.OnClickListener {
         // one.
         oldColorPanel.setColor(this.settings.colorCounterBg);
         // start the picker at the current color
-        colorPickerView.a(this.settings.colorCounterBg, true);
+        colorPickerView.setColor(this.settings.colorCounterBg, true);
         colorPickerView.setAlphaSliderVisible(true);
         // Picker changes update only the new panel. colorCounterBg stays as it is until OK.
         colorPickerView.setOnColorChangedListener(new BackgroundColorChangedListener(this, newColorPanel));

@@ -1,12 +1,12 @@
 package talravex.jan.counterwidgetforandroid.widgets;
 
 import afzkl.development.colorpickerview.view.ColorPanelView;
-import afzkl.development.colorpickerview.view.c;
+import afzkl.development.colorpickerview.view.ColorPickerView;
 
 /**
  * Mirrors every picker change into the new color panel of the counter text dialog.
  */
-class CounterTextColorChangedListener implements c {
+class CounterTextColorChangedListener implements ColorPickerView.OnColorChangedListener {
     final ColorPanelView newColor;
     final CounterTextColorPickerClickListener pickerListener;
 
@@ -17,7 +17,7 @@ class CounterTextColorChangedListener implements c {
 
     // shows the color currently picked
     @Override
-    public void a(int color) {
+    public void onColorChanged(int color) {
         // This is only a preview. colorCounterTxt is left unchanged.
         this.newColor.setColor(color);
     }

@@ -45,7 +45,7 @@ class CounterTextColorPickerClickListener implements View.OnClickListener {
         // The old panel keeps the starting color so the user can compare it with the new pick.
         oldColorPanel.setColor(this.settings.colorCounterTxt);
         // start the picker at the current color
-        colorPickerView.a(this.settings.colorCounterTxt, true);
+        colorPickerView.setColor(this.settings.colorCounterTxt, true);
         colorPickerView.setAlphaSliderVisible(true);
         // Picker changes update only the new panel. colorCounterTxt stays as it is until OK.
         colorPickerView.setOnColorChangedListener(new CounterTextColorChangedListener(this, newColorPanel));

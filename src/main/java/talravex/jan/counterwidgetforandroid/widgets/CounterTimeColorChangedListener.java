@@ -1,12 +1,12 @@
 package talravex.jan.counterwidgetforandroid.widgets;
 
 import afzkl.development.colorpickerview.view.ColorPanelView;
-import afzkl.development.colorpickerview.view.c;
+import afzkl.development.colorpickerview.view.ColorPickerView;
 
 /**
  * Keeps the "new" color panel in step with the picker while the user drags.
  */
-class CounterTimeColorChangedListener implements c {
+class CounterTimeColorChangedListener implements ColorPickerView.OnColorChangedListener {
     final CounterTimeColorPickerListener pickerListener;
     final ColorPanelView newColorPanel;
 
@@ -16,7 +16,7 @@ class CounterTimeColorChangedListener implements c {
     }
 
     @Override
-    public void a(final int color) {
+    public void onColorChanged(final int color) {
         // Shows the color only; the settings are not changed until OK.
         this.newColorPanel.setColor(color);
     }

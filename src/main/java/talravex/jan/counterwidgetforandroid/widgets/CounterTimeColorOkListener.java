@@ -22,7 +22,7 @@ class CounterTimeColorOkListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // The color is read from the picker at click time. The chosen color keeps its alpha.
-        this.pickerListener.settings.counterTimeColor = this.colorPickerView.getColor();
+        this.pickerListener.settings.colorCounterTime = this.colorPickerView.getColor();
         // The settings views are refreshed before the dialog closes, so the new color shows at
         // once.
         this.pickerListener.settings.updateColorViews();

@@ -43,13 +43,13 @@ class CounterTimeColorPickerListener implements View.OnClickListener {
         titleView.setText(this.settings.getResources().getString(R.string.sett_colors_countertimetext_title));
         // The old panel keeps the starting color for comparison, and the new panel follows the
         // picker.
-        oldColorPanel.setColor(this.settings.counterTimeColor);
-        colorPickerView.a(this.settings.counterTimeColor, true);
+        oldColorPanel.setColor(this.settings.colorCounterTime);
+        colorPickerView.setColor(this.settings.colorCounterTime, true);
         // The alpha slider is enabled because the widget applies the color's alpha through
         // setAlpha.
         colorPickerView.setAlphaSliderVisible(true);
         colorPickerView.setOnColorChangedListener(new CounterTimeColorChangedListener(this, newColorPanel));
-        // Only OK writes the color back. Cancel and back leave settings.counterTimeColor
+        // Only OK writes the color back. Cancel and back leave settings.colorCounterTime
         // unchanged.
         okButton.setOnClickListener(new CounterTimeColorOkListener(this, colorPickerView, alertDialog));
         cancelButton.setOnClickListener(new CounterTimeColorCancelListener(this, alertDialog));

@@ -7,10 +7,10 @@ import android.view.View;
  * Click listener that cancels its dialog, which also runs any cancel listener set on that dialog.
  */
 class DialogCancelListener implements View.OnClickListener {
-    final DialogOpenListener owner;
+    final IconColorPickerListener owner;
     final AlertDialog dialog;
 
-    DialogCancelListener(final DialogOpenListener owner, final AlertDialog dialog) {
+    DialogCancelListener(final IconColorPickerListener owner, final AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

@@ -1,12 +1,12 @@
 package talravex.jan.counterwidgetforandroid.widgets;
 
 import afzkl.development.colorpickerview.view.ColorPanelView;
-import afzkl.development.colorpickerview.view.c;
+import afzkl.development.colorpickerview.view.ColorPickerView;
 
 /**
  * Mirrors each picker change onto the "new" color panel of the icon dialog.
  */
-class IconColorChangedListener implements c {
+class IconColorChangedListener implements ColorPickerView.OnColorChangedListener {
     final IconColorPickerListener pickerListener;
     final ColorPanelView newColorPanel;
 
@@ -16,7 +16,7 @@ class IconColorChangedListener implements c {
     }
 
     @Override
-    public void a(final int color) {
+    public void onColorChanged(final int color) {
         // This is a preview only, and settings.colorIcon stays unchanged here.
         this.newColorPanel.setColor(color);
     }

@@ -41,7 +41,7 @@ class IconColorPickerListener implements View.OnClickListener {
         alertDialog.show();
         titleView.setText(this.settings.getResources().getString(R.string.sett_colors_icon_title));
         oldColorPanel.setColor(this.settings.colorIcon);
-        colorPickerView.a(this.settings.colorIcon, true);
+        colorPickerView.setColor(this.settings.colorIcon, true);
         // The alpha slider is enabled because the icon alpha is applied separately from its RGB
         // tint.
         colorPickerView.setAlphaSliderVisible(true);

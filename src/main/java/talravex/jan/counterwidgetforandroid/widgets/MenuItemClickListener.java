@@ -1,6 +1,6 @@
 package talravex.jan.counterwidgetforandroid.widgets;
 
-import android.support.v7.widget.dg;
+import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import talravex.jan.counterwidgetforandroid.R;
@@ -9,7 +9,7 @@ import talravex.jan.counterwidgetforandroid.database.DatabaseHelper;
 // ############################################################################
 // ACTION BAR
 
-class MenuItemClickListener implements dg {
+class MenuItemClickListener implements Toolbar.OnMenuItemClickListener {
     final Widget_2x2_Settings settings;
 
     MenuItemClickListener(Widget_2x2_Settings obj){
@@ -20,7 +20,7 @@ class MenuItemClickListener implements dg {
      * Always returns true, so every item counts as handled, including unknown ids.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == R.id.action_save) {
             // Whitespace-only event text counts as empty and blocks saving.
             if(!settings.eventInput.getText().toString().trim().isEmpty()) {
@@ -42,12 +42,12 @@ class MenuItemClickListener implements dg {
             // Deletes this widget's row only if one exists, then removes the widget; the screen
             // closes either way.
             settings.database = new DatabaseHelper(settings);
-            settings.database.createDatabase();
-            settings.database.openDatabase();
-            if(settings.database.hasRecord("list", "widget_id", "" + settings.widgetId)){
+            settings.database.prepare();
+            settings.database.reopen();
+            if(settings.database.containsLike("list", "widget_id", "" + settings.widgetId)){
                 // The id is passed as a bound string argument matching the "widget_id=?"
                 // placeholder.
-                settings.database.deleteRows("list", "widget_id=?", new String[] {"" + settings.widgetId});
+                settings.database.delete("list", "widget_id=?", new String[] {"" + settings.widgetId});
                 settings.deleteAppWidget();
             }
             settings.database.close();

@@ -43,12 +43,12 @@ class StaleWidgetCleanupTask extends AsyncTask<String, Void, String> {
         try {
 
             // Sets the shared static database name and table name before the reader opens it.
-            DatabaseHelper.dbName = "database.sqlite";
+            DatabaseHelper.databaseName = "database.sqlite";
             DatabaseHelper.tableName = "list";
 
             widgetListdb = new WidgetListReader(settings);
-            widgetListdb.openDatabase();
-            cursor = widgetListdb.getAllWidgets();
+            widgetListdb.prepare();
+            cursor = widgetListdb.selectAll();
 
             // Assumes the reader returns the cursor already on its first row.
             while (!cursor.isAfterLast()) {

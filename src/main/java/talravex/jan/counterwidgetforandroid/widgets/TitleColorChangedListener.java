@@ -1,12 +1,12 @@
 package talravex.jan.counterwidgetforandroid.widgets;
 
 import afzkl.development.colorpickerview.view.ColorPanelView;
-import afzkl.development.colorpickerview.view.c;
+import afzkl.development.colorpickerview.view.ColorPickerView;
 
 /**
  * Mirrors every picker change into the new color panel of the title dialog.
  */
-class TitleColorChangedListener implements c {
+class TitleColorChangedListener implements ColorPickerView.OnColorChangedListener {
     final TitleColorPickerClickListener pickerListener;
     final ColorPanelView newColor;
 
@@ -17,7 +17,7 @@ class TitleColorChangedListener implements c {
 
     // shows the color currently picked
     @Override
-    public void a(int color) {
+    public void onColorChanged(int color) {
         // This updates only the preview. colorHeaderTxt is not touched here.
         this.newColor.setColor(color);
     }

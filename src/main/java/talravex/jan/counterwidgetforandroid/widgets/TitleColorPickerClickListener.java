@@ -46,7 +46,7 @@ class TitleColorPickerClickListener implements View.OnClickListener {
         // one.
         oldColorPanel.setColor(this.settings.colorHeaderTxt);
         // start the picker at the current color
-        colorPickerView.a(this.settings.colorHeaderTxt, true);
+        colorPickerView.setColor(this.settings.colorHeaderTxt, true);
         colorPickerView.setAlphaSliderVisible(true);
         // Each change from the picker is shown in the new panel only. Settings stay unchanged
         // until OK.

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import talravex.jan.counterwidgetforandroid.R;
 import talravex.jan.counterwidgetforandroid.activities.DialogInfoActivity;
 import talravex.jan.counterwidgetforandroid.database.DatabaseHelper;
+import talravex.jan.counterwidgetforandroid.receiver.TimeReceiver;
 
 /**
  * App widget provider for the 2x2 countdown widget. It loads each widget's settings by its ID,
@@ -141,6 +142,7 @@ public class Widget_2x2_Provider extends BaseWidgetProvider {
         // The superclass runs first so the standard widget broadcasts still reach onUpdate,
         // onDeleted and the other callbacks.
         super.onReceive(ctx, intent);
+        TimeReceiver.register(ctx);
 
         // Re-build widget when first start
         try {
@@ -423,15 +425,15 @@ public class Widget_2x2_Provider extends BaseWidgetProvider {
         DatabaseHelper dbHelper = null;
         // The database and table names are static settings on the helper, so they must be set
         // before it is constructed.
-        DatabaseHelper.DATABASE_NAME = "database.sqlite";
+        DatabaseHelper.databaseName = "database.sqlite";
         Cursor cursor = null;
-        DatabaseHelper.TABLE_NAME = "list"; // table name
+        DatabaseHelper.tableName = "list"; // table name
         try {
             dbHelper = new DatabaseHelper(ctx);
-            dbHelper.open();
+            dbHelper.reopen();
             dbHelper.prepare();
             // The widget ID is passed as text.
-            cursor = dbHelper.query("" + CID);
+            cursor = dbHelper.selectByWidgetId("" + CID);
             // While is necessary when is more than one entry
             while (!cursor.isAfterLast()) {
                 headerBgColor = (cursor.getInt(cursor.getColumnIndex("color_header_bg")));

@@ -33,9 +33,9 @@ import android.widget.RelativeLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.rey.material.widget.Button;
@@ -47,16 +47,16 @@ import java.util.Locale;
 import java.util.Random;
 
 import talravex.jan.counterwidgetforandroid.R;
-import talravex.jan.counterwidgetforandroid.adapter.BackgroundAdapter;
-import talravex.jan.counterwidgetforandroid.adapter.IconAdapter;
-import talravex.jan.counterwidgetforandroid.adapter.RadioListAdapter;
+import talravex.jan.counterwidgetforandroid.adapters.BackgroundAdapter;
+import talravex.jan.counterwidgetforandroid.adapters.IconAdapter;
+import talravex.jan.counterwidgetforandroid.adapters.RadioListAdapter;
 import talravex.jan.counterwidgetforandroid.billing.BillingHelper;
 import talravex.jan.counterwidgetforandroid.billing.PurchaseItemListener;
 import talravex.jan.counterwidgetforandroid.billing.PurchaseLookupListener;
 import talravex.jan.counterwidgetforandroid.database.ColorRoundDrawable;
 import talravex.jan.counterwidgetforandroid.database.DatabaseHelper;
 
-public class Widget_2x2_Settings extends android.support.v7.app.q {
+public class Widget_2x2_Settings extends android.support.v7.app.AppCompatActivity {
 
     int widgetId = -1;
     int colorHeaderBg, colorHeaderTxt, colorCounterBg, colorCounterTxt, colorCounterTime, colorIcon, counterMode = 3;
@@ -67,15 +67,15 @@ public class Widget_2x2_Settings extends android.support.v7.app.q {
     private Drawable[] headBgDrawables, headTextDrawables,
             counterBgDrawables, counterTextDrawables, iconColorDrawables, 
             iconBgDrawables, counterTimeDrawables;
-    protected g_2 imageLoader = g_2.a();
-    d_2 imageOptions;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
+    DisplayImageOptions imageOptions;
     SecurePreferences prefs;
     SecurePreferences.Editor prefsEditor;
     private boolean unlockedApp;
     InterstitialAd interstitialAd;
     DatabaseHelper database;
     BillingHelper billingHelper;
-    private com.github.mrengineer13.snackbar.f snackbar;
+    private com.github.mrengineer13.snackbar.SnackBar snackbar;
     Calendar calendar;
     SimpleDateFormat dateFormat;
     private AsyncTask loadTask;
@@ -106,9 +106,9 @@ public class Widget_2x2_Settings extends android.support.v7.app.q {
     private int savedCounterMode;
     private String[] eventNames;
 
-    PurchaseLookupListener billingSetupListener = new UnlockStateListener(this);
+    PurchaseLookupListener billingSetupListener = new PurchaseLookupCallback(this);
 
-    PurchaseItemListener purchaseListener = new UnlockPurchaseListener(this);
+    PurchaseItemListener purchaseListener = new PurchaseItemCallback(this);
 
     private void startLoading() {
         loadTask = new StaleWidgetCleanupTask(this);
@@ -295,9 +295,11 @@ public class Widget_2x2_Settings extends android.support.v7.app.q {
         bgNames = getResources().getStringArray(R.array.array_bg);
         eventNames = getResources().getStringArray(R.array.array_events);
         dateFormat = new SimpleDateFormat("HH:mm, dd.MM.yyyy", Locale.getDefault());
-        imageOptions = new f_2().b(true).
-                a(Bitmap.Config.RGB_565).b(R.drawable.icon_default).
-                a(R.drawable.icon_default).c(R.drawable.icon_default).a(true).a();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).
+                bitmapConfig(Bitmap.Config.RGB_565).showImageOnLoading(R.drawable.icon_default).
+                showImageForEmptyUri(R.drawable.icon_default).showImageOnFail(R.drawable.icon_default).cacheOnDisk(true).build();
+        if (!imageLoader.isInited())
+            imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
     }
 
     final void updateCounterModeChecks() {
@@ -323,9 +325,9 @@ public class Widget_2x2_Settings extends android.support.v7.app.q {
         toolbar.setNavigationIcon(R.drawable.ic_launcher);
         toolbar.setTitle(getResources().getString(R.string.sett_counter));
         toolbar.inflateMenu(R.menu.menu_main);
-        a(toolbar);
-        if (a() != null)
-            a().a(false);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setHomeButtonEnabled(false);
         toolbar.setOnMenuItemClickListener(new MenuItemClickListener(this));
     }
 
@@ -412,9 +414,9 @@ public class Widget_2x2_Settings extends android.support.v7.app.q {
 
         // Database handler
         database = new DatabaseHelper(this);
-        database.createDatabase();
-        database.openDatabase();
-        boolean exists = database.recordExists(
+        database.prepare();
+        database.reopen();
+        boolean exists = database.containsLike(
                 "list", "widget_id", widgetId + "");
         if (exists)
             database.update("list", data,
@@ -464,8 +466,8 @@ public class Widget_2x2_Settings extends android.support.v7.app.q {
         }
     }
 
-    private void showSnackbar(String snackbarText) {
-        snackbar = new com.github.mrengineer13.snackbar.i(this).a(snackbarText).a();
+    void showSnackbar(String snackbarText) {
+        snackbar = new com.github.mrengineer13.snackbar.SnackBar.Builder(this).withMessage(snackbarText).show();
     }
 
     public void deleteAppWidget() {
@@ -476,9 +478,9 @@ public class Widget_2x2_Settings extends android.support.v7.app.q {
     @Override
     public void onBackPressed() {
         DatabaseHelper database = new DatabaseHelper(this);
-        database.createDatabase();
-        database.openDatabase();
-        boolean exists = database.recordExists(
+        database.prepare();
+        database.reopen();
+        boolean exists = database.containsLike(
                 "list", "widget_id", widgetId + "");
         if (!exists) {
             deleteAppWidget();
@@ -512,7 +514,7 @@ public class Widget_2x2_Settings extends android.support.v7.app.q {
         }
         try {
             if (snackbar != null)
-                snackbar.a();
+                snackbar.clear();
         }
         catch (Exception ignored) {
         }
@@ -566,7 +568,7 @@ public class Widget_2x2_Settings extends android.support.v7.app.q {
                 random.nextInt(256), random.nextInt(256), random.nextInt(256));
         imgIconName = iconNames[random.nextInt(iconNames.length)];
         bgIconName = bgNames[random.nextInt(bgNames.length)];
-        counterMode = random.nextInt(2);
+        counterMode = random.nextInt(3) + 1;
         Calendar setCalendar = Calendar.getInstance();
         setCalendar.setTimeInMillis(eventTime);
         dateText.setText(dateFormat.format(setCalendar.getTime()));
@@ -639,11 +641,11 @@ public class Widget_2x2_Settings extends android.support.v7.app.q {
                 Cursor cursor = null;
 
                 try {
-                    DatabaseHelper.DATABASE_NAME = "database.sqlite";
-                    DatabaseHelper.TABLE_NAME = "list";
+                    DatabaseHelper.databaseName = "database.sqlite";
+                    DatabaseHelper.tableName = "list";
                     database = new DatabaseHelper(this);
-                    database.openDatabase();
-                    cursor = database.getWidgetCursor("" + widgetId);
+                    database.reopen();
+                    cursor = database.selectByWidgetId("" + widgetId);
                     try {
                         while (!cursor.isAfterLast()) {
                             colorHeaderBg = cursor.getInt(cursor
@@ -772,10 +774,10 @@ public class Widget_2x2_Settings extends android.support.v7.app.q {
         daysLayout.setOnClickListener(new SelectMode1Listener(this));
         hoursLayout.setOnClickListener(new SelectMode2Listener(this));
         minsLayout.setOnClickListener(new SelectMode3Listener(this));
-        notifActivateLayout.setOnClickListener(new NotifyActivateToggleListener(this));
-        notifSoundLayout.setOnClickListener(new NotifySoundToggleListener(this));
-        notifVibrateLayout.setOnClickListener(new NotifyVibrateToggleListener(this));
-        notifLedLayout.setOnClickListener(new NotifyLedToggleListener(this));
+        notifActivateLayout.setOnClickListener(new ToggleWCheckListener(this));
+        notifSoundLayout.setOnClickListener(new ToggleXCheckListener(this));
+        notifVibrateLayout.setOnClickListener(new ToggleYCheckListener(this));
+        notifLedLayout.setOnClickListener(new ToggleZCheckListener(this));
     }
 
     final void updateIconColorFilter() {
@@ -801,11 +803,11 @@ public class Widget_2x2_Settings extends android.support.v7.app.q {
     }
 
     final void loadIcons() {
-        imageLoader.a(
+        imageLoader.displayImage(
                 "drawable://"
                         + getResources().getIdentifier(imgIconName,
                         "drawable", getPackageName()), iconView, imageOptions);
-        imageLoader.a("drawable://"
+        imageLoader.displayImage("drawable://"
                         + getResources().getIdentifier(bgIconName,
                         "drawable", getPackageName()), counterImgView,
                 imageOptions);

@@ -1,4 +1,4 @@
-package talravex.jan.counterwidgetforandroid.d;
+package talravex.jan.counterwidgetforandroid.database;
 
 import android.graphics.Color;
 import android.graphics.PorterDuff;

@@ -1,4 +1,4 @@
-package talravex.jan.counterwidgetforandroid.c;
+package talravex.jan.counterwidgetforandroid.notification;
 
 import android.app.NotificationManager;
 import android.content.Context;
@@ -10,7 +10,7 @@ import java.util.Calendar;
 import talravex.jan.counterwidgetforandroid.model.CounterEvent;
 
 /**
- * Posts one notification per CounterEvent. Posting again with the same notificationId replaces the
+ * Posts one notification per CounterEvent. Posting again with the same widget id replaces the
  * earlier notification.
  */
 public class EventNotifier {
@@ -32,17 +32,17 @@ public class EventNotifier {
 
     public void showNotification(CounterEvent mCounterEvent) {
         // The content text shows the event's own time, while "when" is the moment of posting.
-        calendar.setTimeInMillis(mCounterEvent.timeMillis);
+        calendar.setTimeInMillis(mCounterEvent.time);
         long when = System.currentTimeMillis();
 
-        // The small icon is looked up by name, as iconName plus "_white" among drawables. An
+        // The small icon is looked up by name, as iconId plus "_white" among drawables. An
         // unknown name resolves to 0.
         builder = new NotificationCompat.Builder(context)
-                .setContentTitle(mCounterEvent.title)
+                .setContentTitle(mCounterEvent.eventName)
                 .setContentText(dateFormat.format(calendar.getTime()))
                 .setWhen(when)
-                .setTicker(mCounterEvent.title)
-                .setSmallIcon(context.getResources().getIdentifier(mCounterEvent.iconName + "_white", "drawable", packageName));
+                .setTicker(mCounterEvent.eventName)
+                .setSmallIcon(context.getResources().getIdentifier(mCounterEvent.iconId + "_white", "drawable", packageName));
         // Auto-cancel and not ongoing, so tapping the notification dismisses it.
         builder.setOngoing(false);
         builder.setAutoCancel(true);
@@ -51,22 +51,22 @@ public class EventNotifier {
         int defaults = 0;
         // The flags are distinct bits, so | and += give the same result. For example, lights and
         // vibrate give 4|2 = 6, and all three give 7.
-        if(mCounterEvent.lights) {
+        if(mCounterEvent.notifyLed) {
             defaults = 4;}
-        if(mCounterEvent.sound) {
+        if(mCounterEvent.notifySound) {
             if(defaults != 0) {
                 defaults = defaults | 1;}
             else
                 defaults += 1;}
-        if(mCounterEvent.vibrate) {
+        if(mCounterEvent.notifyVibration) {
             if(defaults != 0) {
                 defaults = defaults | 2;}
             else
                 defaults += 2;}
         // With no flag set, setDefaults is skipped and the builder keeps its own defaults.
-        if(mCounterEvent.lights || mCounterEvent.sound || mCounterEvent.vibrate)
+        if(mCounterEvent.notifyLed || mCounterEvent.notifySound || mCounterEvent.notifyVibration)
             builder.setDefaults(defaults);
 
-        notificationManager.notify(mCounterEvent.notificationId, builder.build());
+        notificationManager.notify(mCounterEvent.widgetId, builder.build());
     }
 }

@@ -1,4 +1,4 @@
-package talravex.jan.counterwidgetforandroid.d;
+package talravex.jan.counterwidgetforandroid.database;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -30,7 +30,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Version 1 with empty onCreate and onUpgrade, so the schema comes only from the asset
         // file.
         super(context, databaseName, null, 1);
-        databasePath = "/data/data/"+context.getPackageName()+"/databases/";
+        databasePath = context.getDatabasePath(databaseName).getParent() + "/";
         this.context = context;
     }
 
@@ -170,9 +170,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Cursor delete(String tableName, String whereClause, String[] whereArgs) {
-        // whereClause is a single column name. For example, "widget_id" becomes "widget_id=?" with
-        // one whereArgs entry.
-        database.delete(tableName, whereClause + "=?", whereArgs);
+        // whereClause is passed through as update does, for example "widget_id=?" with one
+        // whereArgs entry.
+        database.delete(tableName, whereClause, whereArgs);
         return null;
     }
 

@@ -1,4 +1,4 @@
-package talravex.jan.counterwidgetforandroid.b;
+package talravex.jan.counterwidgetforandroid.billing;
 
 import org.json.JSONObject;
 

@@ -1,4 +1,4 @@
-package talravex.jan.counterwidgetforandroid.d;
+package talravex.jan.counterwidgetforandroid.database;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -20,7 +20,7 @@ public class WidgetListReader extends SQLiteOpenHelper {
 
     public WidgetListReader(Context context) {
         super(context, databaseName, null, 1);
-        databasePath = "/data/data/"+context.getPackageName()+"/databases/";
+        databasePath = context.getDatabasePath(databaseName).getParent() + "/";
         this.context = context;
     }
 

@@ -1,0 +1,8 @@
+package talravex.jan.counterwidgetforandroid.billing;
+
+/**
+ * Told which products the user owns.
+ */
+public interface PurchaseLookupListener {
+    void onPurchaseLookup(PurchaseResult result, PurchaseLookup lookup);
+}
