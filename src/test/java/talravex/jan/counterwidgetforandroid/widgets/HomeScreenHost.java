@@ -4,13 +4,12 @@ import android.appwidget.AppWidgetHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowAppWidgetHost;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The home screen's widget host: Robolectric's keeps no record of deleted widget ids. */
+/** The home screen's widget host: Robolectric's keeps no record of deleted widget ids. Tests clear it. */
 @Implements(AppWidgetHost.class)
 public class HomeScreenHost extends ShadowAppWidgetHost {
     public static final List<Integer> deleted = new CopyOnWriteArrayList<>();
@@ -18,10 +17,5 @@ public class HomeScreenHost extends ShadowAppWidgetHost {
     @Implementation
     protected void deleteAppWidgetId(int appWidgetId) {
         deleted.add(appWidgetId);
-    }
-
-    @Resetter
-    public static void reset() {
-        deleted.clear();
     }
 }
