@@ -17,16 +17,8 @@ public class ColorPanelView extends View {
     private final Paint borderPaint = new Paint();
     private int color = Color.BLACK;
 
-    public ColorPanelView(Context context) {
-        this(context, null);
-    }
-
     public ColorPanelView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ColorPanelView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         fillPaint.setStyle(Paint.Style.FILL);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setColor(Color.GRAY);

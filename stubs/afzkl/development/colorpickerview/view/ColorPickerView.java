@@ -48,16 +48,8 @@ public class ColorPickerView extends View {
     private int touchRegion = REGION_NONE;
     private OnColorChangedListener listener;
 
-    public ColorPickerView(Context context) {
-        this(context, null);
-    }
-
     public ColorPickerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ColorPickerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         density = getResources().getDisplayMetrics().density;
         fillPaint.setAntiAlias(true);
         markerPaint.setAntiAlias(true);

@@ -14,15 +14,7 @@ public class Toolbar extends android.widget.Toolbar {
     public interface OnMenuItemClickListener extends android.widget.Toolbar.OnMenuItemClickListener {
     }
 
-    public Toolbar(Context context) {
-        super(context);
-    }
-
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Toolbar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

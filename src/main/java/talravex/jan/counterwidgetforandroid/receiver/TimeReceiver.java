@@ -92,7 +92,7 @@ public class TimeReceiver extends BroadcastReceiver {
             db = new DatabaseHelper(context);
             db.reopen();
             c = db.selectAll();
-            // Assumes getAllRows returns the cursor already on its first row; the loop stops once
+            // Assumes selectAll returns the cursor already on its first row; the loop stops once
             // it passes the last one.
             while (!c.isAfterLast()) {
                 CounterEvent ev = new CounterEvent();

@@ -72,14 +72,19 @@ public final class Home {
         idle();
     }
 
-    /** Places a widget and saves it from its settings screen with the given name, time and mode. */
-    public static int save(String name, long time, int mode) {
+    /**
+     * Places a widget and saves it from its settings screen with the given name, time and mode,
+     * after clicking the given rows.
+     */
+    public static int save(String name, long time, int mode, int... rows) {
         int widgetId = placeWidget();
         Widget_2x2_Settings settings = configure(widgetId).get();
         settings.eventInput.setText(name);
         settings.eventTime = time;
         click(settings.findViewById(mode == 1 ? R.id.ltSwitchDays
                 : mode == 2 ? R.id.ltSwitchHours : R.id.ltSwitchMins));
+        for (int row : rows)
+            click(settings.findViewById(row));
         menu(settings, R.id.action_save);
         return widgetId;
     }

@@ -44,19 +44,6 @@ public class NotificationTest {
         return System.currentTimeMillis() + millis;
     }
 
-    /** Saves a mode-1 widget after clicking the given rows of its settings screen. */
-    private static int saveClicking(String name, long time, int... rows) {
-        int widgetId = placeWidget();
-        Widget_2x2_Settings settings = configure(widgetId).get();
-        settings.eventInput.setText(name);
-        settings.eventTime = time;
-        click(settings.findViewById(R.id.ltSwitchDays));
-        for (int row : rows)
-            click(settings.findViewById(row));
-        menu(settings, R.id.action_save);
-        return widgetId;
-    }
-
     @Test
     public void eachModePostsOnlyInsideItsThreshold() {
         int dayIn = save("Day in", in(DAY - 5 * MIN), 1);
@@ -89,12 +76,12 @@ public class NotificationTest {
     @Test
     public void notificationShowsTheEventAndTheChosenDefaults() {
         long time = in(HOUR);
-        int all = saveClicking("Party", time);
-        int none = saveClicking("Quiet", in(2 * HOUR),
+        int all = save("Party", time, 1);
+        int none = save("Quiet", in(2 * HOUR), 1,
                 R.id.ltNotifSound, R.id.ltNotifVibrate, R.id.ltNotifLed);
-        int sound = saveClicking("Sound", in(3 * HOUR), R.id.ltNotifVibrate, R.id.ltNotifLed);
-        int vibrate = saveClicking("Vibrate", in(3 * HOUR), R.id.ltNotifSound, R.id.ltNotifLed);
-        int lights = saveClicking("Lights", in(3 * HOUR), R.id.ltNotifSound, R.id.ltNotifVibrate);
+        int sound = save("Sound", in(3 * HOUR), 1, R.id.ltNotifVibrate, R.id.ltNotifLed);
+        int vibrate = save("Vibrate", in(3 * HOUR), 1, R.id.ltNotifSound, R.id.ltNotifLed);
+        int lights = save("Lights", in(3 * HOUR), 1, R.id.ltNotifSound, R.id.ltNotifVibrate);
         tick();
 
         Notification n = posted().getNotification(all);
@@ -113,7 +100,7 @@ public class NotificationTest {
 
     @Test
     public void switchedOffPostsNothingButMarksTheRow() {
-        int widgetId = saveClicking("Off", in(HOUR), R.id.ltNotifActivate);
+        int widgetId = save("Off", in(HOUR), 1, R.id.ltNotifActivate);
         assertEquals(0, (int) row(widgetId).getAsInteger("notify_activate"));
         tick();
         assertEquals(0, posted().getAllNotifications().size());
