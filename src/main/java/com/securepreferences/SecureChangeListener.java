@@ -8,6 +8,10 @@ class SecureChangeListener implements SharedPreferences.OnSharedPreferenceChange
 
     private SharedPreferences.OnSharedPreferenceChangeListener listener;
 
+    SecureChangeListener(final SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onSharedPreferenceChanged(final SharedPreferences prefs, final String key) {
         try {

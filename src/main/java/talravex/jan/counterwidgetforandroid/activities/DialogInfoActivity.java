@@ -129,7 +129,8 @@ public class DialogInfoActivity extends Activity
 		}
 		catch (Exception e)
 		{
-
+			// onCreate finishes the activity when the event can't be loaded
+			throw new IllegalStateException(e);
 		}
 		finally
 		{

@@ -35,7 +35,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Copy failures are only logged, and the helper is returned either way.
+     * Copy failures are logged, and the helper is returned either way.
      */
     public DatabaseHelper prepare(){
         try {
@@ -59,6 +59,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 copyFromAssets();
             }catch (IOException e){
                 e.printStackTrace();
+                // drop the empty file so that the next prepare copies again
+                new File(databasePath + databaseName).delete();
             }
         }
     }
@@ -70,22 +72,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void copyFromAssets() throws IOException{
-        //database file stream
-        InputStream input = context.getAssets().open(databaseName);
         //output empty db
         String outFileName = databasePath + databaseName;
-        OutputStream output = new FileOutputStream(outFileName);
-        //copy empty database from assets to app
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = input.read(buffer)) > 0){
-            output.write(buffer, 0, length);
+        //database file stream; both streams close on every path
+        try (InputStream input = context.getAssets().open(databaseName);
+             OutputStream output = new FileOutputStream(outFileName)) {
+            //copy empty database from assets to app
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = input.read(buffer)) > 0){
+                output.write(buffer, 0, length);
+            }
+            //flush write data
+            output.flush();
         }
-        //flush write data
-        output.flush();
-        //close streams
-        output.close();
-        input.close();
     }
 
     @Override
@@ -144,8 +144,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String strSql = "SELECT * FROM " + tableName + " WHERE " + columnName + " LIKE ?;";
             // Matches seeked as a substring. Any % or _ inside it also acts as a wildcard. Any
             // error yields false.
-            Cursor mCur = database.rawQuery(strSql, new String[]{"%" + seeked + "%"});
-            return (mCur.getCount() != 0);
+            try (Cursor mCur = database.rawQuery(strSql, new String[]{"%" + seeked + "%"})) {
+                return (mCur.getCount() != 0);
+            }
         }
         catch (Exception e){
             return false;

@@ -26,7 +26,7 @@ public class WidgetListReader extends SQLiteOpenHelper {
 
     /**
      * Expects the file to be already in place. Opens it, closes it, then keeps a readable handle.
-     * On SQLException the static handle keeps its last value.
+     * An SQLException is passed on to the caller.
      */
     public synchronized WidgetListReader prepare(){
         try {
@@ -35,6 +35,7 @@ public class WidgetListReader extends SQLiteOpenHelper {
             database = getReadableDatabase();
         }
         catch (SQLException sqle){
+            throw sqle;
         }
         return this;
     }

@@ -81,6 +81,10 @@ public class Widget_2x2_Provider extends BaseWidgetProvider {
      * minutes.
      */
     private int counterMode;
+    /**
+     * Whether the last loadWidgetSettings call found a row for its widget.
+     */
+    private boolean hasSettings;
 
     // Custom ID actions
     public static String firstStartAction = "INTENT_FIRST_START";
@@ -219,7 +223,7 @@ public class Widget_2x2_Provider extends BaseWidgetProvider {
             // Load SQL data
             loadWidgetSettings(context, appWidgetId);
             // If there is no CID, not show widget
-            if (headerBgColor == 0) return;
+            if (!hasSettings) return;
             // Set widget labels
             views.setInt(R.id.txtEvent, "setTextColor", headerTextColor);
             views.setInt(R.id.txtDaysNumber, "setTextColor", counterTextColor);
@@ -401,9 +405,8 @@ public class Widget_2x2_Provider extends BaseWidgetProvider {
         } finally {
             // The click actions, and the updateAppWidget call inside setClickIntents, run only
             // when settings were loaded. An exception partway through still pushes the partly
-            // filled views. A stored header color of 0 counts as "no settings", and the widget is
-            // left unchanged.
-            if (headerBgColor != 0) {
+            // filled views. A widget with no row is left unchanged.
+            if (hasSettings) {
                 setClickIntents(context, appWidgetManager, appWidgetId);
             }
         }
@@ -420,8 +423,9 @@ public class Widget_2x2_Provider extends BaseWidgetProvider {
      * @param CID current widget ID
      */
     private void loadWidgetSettings(Context ctx, int CID) {
-        // The loaded values go into fields. If no row matches, or reading fails partway, the
-        // fields keep their earlier values.
+        // The loaded values go into fields. If reading fails partway, the remaining fields keep
+        // their earlier values.
+        hasSettings = false;
         DatabaseHelper dbHelper = null;
         // The database and table names are static settings on the helper, so they must be set
         // before it is constructed.
@@ -436,6 +440,7 @@ public class Widget_2x2_Provider extends BaseWidgetProvider {
             cursor = dbHelper.selectByWidgetId("" + CID);
             // While is necessary when is more than one entry
             while (!cursor.isAfterLast()) {
+                hasSettings = true;
                 headerBgColor = (cursor.getInt(cursor.getColumnIndex("color_header_bg")));
                 headerTextColor = (cursor.getInt(cursor.getColumnIndex("color_header_txt")));
                 counterBgColor = (cursor.getInt(cursor.getColumnIndex("color_counter_bg")));

@@ -684,7 +684,7 @@ public class Widget_2x2_Settings extends android.support.v7.app.AppCompatActivit
                         }
 
                         // no stored row for this widget yet
-                        if (colorHeaderBg == 0) {
+                        if (cursor.getCount() == 0) {
                             isNewWidget = true;
                             setDefaultValues();
                         }

@@ -128,6 +128,10 @@ public class SettingsScreenTest {
         assertFalse(((CheckBox) again.findViewById(R.id.checkMins)).isChecked());
         assertFalse(((CheckBox) again.findViewById(R.id.checkNotifSound)).isChecked());
         assertTrue(((CheckBox) again.findViewById(R.id.checkNotifVibrate)).isChecked());
+        // a fully transparent header is a stored value, not a missing row
+        again.colorHeaderBg = 0;
+        menu(again, R.id.action_save);
+        assertEquals(0, reopen(widgetId).get().colorHeaderBg);
     }
 
     @Test

@@ -68,6 +68,7 @@ public class WidgetTest {
         settings.eventInput.setText("Concert");
         settings.eventTime = System.currentTimeMillis() + 2 * DAY + HOUR + 30 * MINUTE + 30000;
         settings.colorHeaderTxt = 0xFF00FF00;
+        settings.colorHeaderBg = 0; // a fully transparent header
         settings.colorIcon = 0x80FF0000;
         settings.bgIconName = "bg_1";
         menu(settings, R.id.action_save);
@@ -82,6 +83,7 @@ public class WidgetTest {
         ImageView icon = view.findViewById(R.id.imgIcon);
         assertEquals(new PorterDuffColorFilter(0xFFFF0000, PorterDuff.Mode.SRC_ATOP), icon.getColorFilter());
         assertEquals(128, icon.getImageAlpha());
+        assertEquals(0, ((ImageView) view.findViewById(R.id.imgHead)).getImageAlpha());
         assertEquals(View.INVISIBLE, view.findViewById(R.id.imgCounter).getVisibility());
         assertEquals("remains", text(view, R.id.txtRemains));
         assertEquals("2 days 1 hour 30 minutes", counters(view));
@@ -112,6 +114,8 @@ public class WidgetTest {
         int first = save("First", System.currentTimeMillis() + 2 * DAY + 30000, 1);
         fireAlarms();
         int second = save("Second", System.currentTimeMillis() + 3 * DAY + 30000, 1);
+        int plain = placeWidget();
+        String unset = text(widget(plain), R.id.txtEvent);
         assertEquals("2 days - -", counters(widget(first)));
         String[] actions = {Intent.ACTION_TIME_TICK, Intent.ACTION_TIME_CHANGED, Intent.ACTION_TIMEZONE_CHANGED};
         String[] counts = {"1 day - -", "0 day - -", "0 day - -"};
@@ -128,6 +132,8 @@ public class WidgetTest {
             idle();
             assertEquals(counts[i], counters(widget(first)));
             assertEquals("3 days - -", counters(widget(second)));
+            // a widget with no row yet takes nothing from the one drawn before it
+            assertEquals(unset, text(widget(plain), R.id.txtEvent));
         }
     }
 
@@ -150,6 +156,9 @@ public class WidgetTest {
 
     @Test
     public void detailDialogShowsTheEventAndCloses() {
+        // with no database to read (app data cleared), the dialog closes
+        assertTrue(Robolectric.buildActivity(DialogInfoActivity.class,
+                new Intent().putExtra("dialogWidgetIdExtra", 7)).create().get().isFinishing());
         long time = System.currentTimeMillis() + 2 * DAY + 3 * HOUR + MINUTE + 30000;
         int widgetId = save("Wedding", time, 3);
         DialogInfoActivity dialog = Robolectric.buildActivity(DialogInfoActivity.class,
