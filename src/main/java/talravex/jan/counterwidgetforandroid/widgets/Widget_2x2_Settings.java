@@ -774,10 +774,10 @@ public class Widget_2x2_Settings extends android.support.v7.app.AppCompatActivit
         daysLayout.setOnClickListener(new SelectMode1Listener(this));
         hoursLayout.setOnClickListener(new SelectMode2Listener(this));
         minsLayout.setOnClickListener(new SelectMode3Listener(this));
-        notifActivateLayout.setOnClickListener(new ToggleWCheckListener(this));
-        notifSoundLayout.setOnClickListener(new ToggleXCheckListener(this));
-        notifVibrateLayout.setOnClickListener(new ToggleYCheckListener(this));
-        notifLedLayout.setOnClickListener(new ToggleZCheckListener(this));
+        notifActivateLayout.setOnClickListener(new NotifyActivateCheckListener(this));
+        notifSoundLayout.setOnClickListener(new NotifySoundCheckListener(this));
+        notifVibrateLayout.setOnClickListener(new NotifyVibrateCheckListener(this));
+        notifLedLayout.setOnClickListener(new NotifyLedCheckListener(this));
     }
 
     final void updateIconColorFilter() {

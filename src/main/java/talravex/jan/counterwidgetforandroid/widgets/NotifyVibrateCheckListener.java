@@ -6,10 +6,10 @@ import android.view.View;
  * Flips notifyVibrate and mirrors it on its checkbox before the dependent notify checks are
  * refreshed.
  */
-class ToggleYCheckListener implements View.OnClickListener {
+class NotifyVibrateCheckListener implements View.OnClickListener {
     final Widget_2x2_Settings settings;
 
-    ToggleYCheckListener(Widget_2x2_Settings obj){
+    NotifyVibrateCheckListener(Widget_2x2_Settings obj){
         settings = obj;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Flips notifyLed and mirrors it on its checkbox before the dependent notify checks are refreshed.
  */
-class ToggleZCheckListener implements View.OnClickListener {
+class NotifyLedCheckListener implements View.OnClickListener {
     final Widget_2x2_Settings settings;
 
-    ToggleZCheckListener(Widget_2x2_Settings obj){
+    NotifyLedCheckListener(Widget_2x2_Settings obj){
         settings = obj;
     }
 

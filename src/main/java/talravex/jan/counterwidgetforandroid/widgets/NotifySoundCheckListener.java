@@ -6,10 +6,10 @@ import android.view.View;
  * Flips notifySound and mirrors it on its checkbox before the dependent notify checks are
  * refreshed.
  */
-class ToggleXCheckListener implements View.OnClickListener {
+class NotifySoundCheckListener implements View.OnClickListener {
     final Widget_2x2_Settings settings;
 
-    ToggleXCheckListener(Widget_2x2_Settings obj){
+    NotifySoundCheckListener(Widget_2x2_Settings obj){
         settings = obj;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Flips notifyActivate and mirrors it on its checkbox before the dependent notify checks are
  * refreshed.
  */
-class ToggleWCheckListener implements View.OnClickListener {
+class NotifyActivateCheckListener implements View.OnClickListener {
     final Widget_2x2_Settings settings;
 
-    ToggleWCheckListener(Widget_2x2_Settings obj){
+    NotifyActivateCheckListener(Widget_2x2_Settings obj){
         settings = obj;
     }
 
