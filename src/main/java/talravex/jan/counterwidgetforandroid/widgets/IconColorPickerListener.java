@@ -47,7 +47,7 @@ class IconColorPickerListener implements View.OnClickListener {
         colorPickerView.setAlphaSliderVisible(true);
         colorPickerView.setOnColorChangedListener(new IconColorChangedListener(this, newColorPanel));
         // OK stores the result. Cancel closes the dialog without changing the stored color.
-        okButton.setOnClickListener(new ColorPickerViewOkListener(this, colorPickerView, alertDialog));
-        cancelButton.setOnClickListener(new DialogCancelListener2(this, alertDialog));
+        okButton.setOnClickListener(new IconColorOkListener(this, colorPickerView, alertDialog));
+        cancelButton.setOnClickListener(new IconColorCancelListener(this, alertDialog));
     }
 }

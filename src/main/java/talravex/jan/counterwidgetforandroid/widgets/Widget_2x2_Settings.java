@@ -760,8 +760,8 @@ public class Widget_2x2_Settings extends android.support.v7.app.AppCompatActivit
     private void setClickListeners() {
         dateText.setOnClickListener(new TimePickerDialogListener(this));
         iconLayout.setOnClickListener(new IconPickerDialogListener(this));
-        counterImgLayout.setOnClickListener(new CounterIconDialogListener(this));
-        headBgLayout.setOnClickListener(new ColorPickerDialogListener(this));
+        counterImgLayout.setOnClickListener(new CounterBackgroundDialogListener(this));
+        headBgLayout.setOnClickListener(new HeaderBgColorPickerListener(this));
         headTextLayout.setOnClickListener(
                 new TitleColorPickerClickListener(this));
         counterBgLayout.setOnClickListener(

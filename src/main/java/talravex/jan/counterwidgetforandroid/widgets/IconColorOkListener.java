@@ -9,13 +9,13 @@ import android.view.View;
  * Applies the picked color as the icon color, refreshes the color previews and the icon tint, then
  * closes the dialog.
  */
-class ColorPickerViewOkListener implements View.OnClickListener {
+class IconColorOkListener implements View.OnClickListener {
     final IconColorPickerListener outer;
 
     final ColorPickerView colorPicker;
     final AlertDialog dialog;
 
-    ColorPickerViewOkListener(IconColorPickerListener owner, ColorPickerView colorPicker, AlertDialog dialog) {
+    IconColorOkListener(IconColorPickerListener owner, ColorPickerView colorPicker, AlertDialog dialog) {
         outer = owner;
         this.colorPicker = colorPicker;
         this.dialog = dialog;

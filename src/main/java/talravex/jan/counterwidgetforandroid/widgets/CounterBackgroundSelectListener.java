@@ -4,12 +4,12 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-class CounterIconSelectListener implements AdapterView.OnItemClickListener {
-    final CounterIconDialogListener outer;
+class CounterBackgroundSelectListener implements AdapterView.OnItemClickListener {
+    final CounterBackgroundDialogListener outer;
     
     final AlertDialog dialog;
 
-    CounterIconSelectListener(CounterIconDialogListener obj, AlertDialog dialog){
+    CounterBackgroundSelectListener(CounterBackgroundDialogListener obj, AlertDialog dialog){
         outer = obj;
         this.dialog = dialog;
     }

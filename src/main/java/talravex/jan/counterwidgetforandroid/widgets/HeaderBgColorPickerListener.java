@@ -13,10 +13,10 @@ import com.rey.material.widget.Button;
 import talravex.jan.counterwidgetforandroid.R;
 
 // COLOR selector
-class ColorPickerDialogListener implements View.OnClickListener {
+class HeaderBgColorPickerListener implements View.OnClickListener {
     final Widget_2x2_Settings settings;
 
-    ColorPickerDialogListener(Widget_2x2_Settings obj){
+    HeaderBgColorPickerListener(Widget_2x2_Settings obj){
         settings = obj;
     }
     
@@ -48,10 +48,10 @@ class ColorPickerDialogListener implements View.OnClickListener {
         colorPicker.setColor(settings.colorHeaderBg, true);
         colorPicker.setAlphaSliderVisible(true); // Alpha slider
         // Only the preview panel follows picker changes; settings change only on OK.
-        colorPicker.setOnColorChangedListener(new ColorPanelUpdateListener(this, colorNew));
+        colorPicker.setOnColorChangedListener(new HeaderBgColorChangedListener(this, colorNew));
 
         // Click listeners for dialog
-        btnOk.setOnClickListener(new ColorPickerOkListener(this, colorPicker, dialog));
-        btnCancel.setOnClickListener(new ColorPickerCancelListener(this, dialog));
+        btnOk.setOnClickListener(new HeaderBgColorOkListener(this, colorPicker, dialog));
+        btnCancel.setOnClickListener(new HeaderBgColorCancelListener(this, dialog));
     }
 }

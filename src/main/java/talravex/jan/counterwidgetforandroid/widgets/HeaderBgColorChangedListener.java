@@ -6,12 +6,12 @@ import afzkl.development.colorpickerview.view.ColorPickerView;
 /**
  * Mirrors each color change onto the new-color preview panel.
  */
-class ColorPanelUpdateListener implements ColorPickerView.OnColorChangedListener {
-    final ColorPickerDialogListener outer;
+class HeaderBgColorChangedListener implements ColorPickerView.OnColorChangedListener {
+    final HeaderBgColorPickerListener outer;
     
     final ColorPanelView colorNew;
 
-    ColorPanelUpdateListener(ColorPickerDialogListener obj, ColorPanelView colorNew){
+    HeaderBgColorChangedListener(HeaderBgColorPickerListener obj, ColorPanelView colorNew){
         outer = obj;
         this.colorNew = colorNew;
     }

@@ -5,13 +5,13 @@ import afzkl.development.colorpickerview.view.ColorPickerView;
 import android.app.AlertDialog;
 import android.view.View;
 
-class ColorPickerOkListener implements View.OnClickListener {
-    final ColorPickerDialogListener outer;
+class HeaderBgColorOkListener implements View.OnClickListener {
+    final HeaderBgColorPickerListener outer;
 
     final ColorPickerView colorPicker;
     final AlertDialog dialog;
 
-    ColorPickerOkListener(ColorPickerDialogListener obj, ColorPickerView colorPicker, AlertDialog dialog){
+    HeaderBgColorOkListener(HeaderBgColorPickerListener obj, ColorPickerView colorPicker, AlertDialog dialog){
         outer = obj;
         this.colorPicker = colorPicker;
         this.dialog = dialog;

@@ -11,11 +11,11 @@ import talravex.jan.counterwidgetforandroid.adapters.BackgroundAdapter;
 
 // ####################
 // BACKGROUND selector
-class CounterIconDialogListener implements View.OnClickListener {
+class CounterBackgroundDialogListener implements View.OnClickListener {
     
     final Widget_2x2_Settings settings;
 
-    CounterIconDialogListener(Widget_2x2_Settings obj){
+    CounterBackgroundDialogListener(Widget_2x2_Settings obj){
         settings = obj;
     }
 
@@ -49,6 +49,6 @@ class CounterIconDialogListener implements View.OnClickListener {
         gridView.setAdapter(settings.itemHolder);
 
         // Click listener for bg dialog
-        gridView.setOnItemClickListener(new CounterIconSelectListener(this, dialog));
+        gridView.setOnItemClickListener(new CounterBackgroundSelectListener(this, dialog));
     }
 }

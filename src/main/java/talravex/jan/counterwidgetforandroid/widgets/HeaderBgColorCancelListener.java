@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Closes the header color dialog and keeps the previous color.
  */
-class ColorPickerCancelListener implements View.OnClickListener {
-    final ColorPickerDialogListener outer;
+class HeaderBgColorCancelListener implements View.OnClickListener {
+    final HeaderBgColorPickerListener outer;
 
     final AlertDialog dialog;
 
-    ColorPickerCancelListener(ColorPickerDialogListener obj, AlertDialog dialog){
+    HeaderBgColorCancelListener(HeaderBgColorPickerListener obj, AlertDialog dialog){
         outer = obj;
         this.dialog = dialog;
     }

@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Closes the icon color dialog without changing any setting.
  */
-class DialogCancelListener2 implements View.OnClickListener {
+class IconColorCancelListener implements View.OnClickListener {
     final IconColorPickerListener outer;
 
     final AlertDialog dialog;
 
-    DialogCancelListener2(IconColorPickerListener owner, AlertDialog dialog) {
+    IconColorCancelListener(IconColorPickerListener owner, AlertDialog dialog) {
         outer = owner;
         this.dialog = dialog;
     }
