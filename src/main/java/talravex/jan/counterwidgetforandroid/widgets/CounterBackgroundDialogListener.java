@@ -39,14 +39,14 @@ class CounterBackgroundDialogListener implements View.OnClickListener {
         txtTitle.setText(settings.getResources().getString(R.string.sett_countericon_title));
         // Set up adapter for choosing icon
         // Template, elements, current element
-        settings.itemHolder = new BackgroundAdapter(settings.getApplicationContext(), 
+        settings.backgroundAdapter = new BackgroundAdapter(settings.getApplicationContext(), 
             R.layout.item_bg, 
             settings.bgNames, 
             settings.bgIconName,
             settings.imageLoader,
             settings.imageOptions);
-        // The adapter is kept in itemHolder on settings as well as set on the grid.
-        gridView.setAdapter(settings.itemHolder);
+        // The adapter is kept in backgroundAdapter on settings as well as set on the grid.
+        gridView.setAdapter(settings.backgroundAdapter);
 
         // Click listener for bg dialog
         gridView.setOnItemClickListener(new CounterBackgroundSelectListener(this, dialog));

@@ -8,16 +8,16 @@ import android.view.View;
  */
 class CounterTextColorCancelClickListener implements View.OnClickListener {
     final CounterTextColorPickerClickListener pickerListener;
-    final AlertDialog earlyAlertDialog;
+    final AlertDialog alDialog;
 
-    CounterTextColorCancelClickListener(CounterTextColorPickerClickListener pickerListener, AlertDialog earlyAlertDialog) {
+    CounterTextColorCancelClickListener(CounterTextColorPickerClickListener pickerListener, AlertDialog alDialog) {
         this.pickerListener = pickerListener;
-        this.earlyAlertDialog = earlyAlertDialog;
+        this.alDialog = alDialog;
     }
 
     @Override
     public void onClick(View view) {
         // No value is written back, so whatever was previewed in the new panel is discarded.
-        this.earlyAlertDialog.cancel();
+        this.alDialog.cancel();
     }
 }

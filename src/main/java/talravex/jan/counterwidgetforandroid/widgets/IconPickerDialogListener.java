@@ -40,13 +40,13 @@ class IconPickerDialogListener implements View.OnClickListener {
 
         // Set up adapter for choosing icon
         // Template, elements, current element
-        settings.settingsModel = new IconAdapter(settings.getApplicationContext(), 
+        settings.iconAdapter = new IconAdapter(settings.getApplicationContext(), 
             R.layout.item_icon, 
             settings.iconNames, 
             settings.imgIconName,
             settings.imageLoader,
             settings.imageOptions);
-        gridView.setAdapter(settings.settingsModel);
+        gridView.setAdapter(settings.iconAdapter);
 
         // Click listener for icon dialog
         gridView.setOnItemClickListener(new IconSelectListener(this, dialog));

@@ -78,15 +78,15 @@ public class Widget_2x2_Settings extends android.support.v7.app.AppCompatActivit
     private com.github.mrengineer13.snackbar.SnackBar snackbar;
     Calendar calendar;
     SimpleDateFormat dateFormat;
-    private AsyncTask loadTask;
+    private AsyncTask cleanupTask;
     protected Handler handler;
     protected Runnable adRunnable;
     private Random random;
     CheckBox notifActivateCheck, notifSoundCheck, notifVibrateCheck,
             notifLedCheck;
     String[] iconNames, bgNames;
-    IconAdapter settingsModel;
-    BackgroundAdapter itemHolder;
+    IconAdapter iconAdapter;
+    BackgroundAdapter backgroundAdapter;
     AutoCompleteTextView eventInput;
     private ImageView iconView, counterImgView, iconBgView, headBgView, headTextView,
             counterBgView, counterTextView, iconColorView, counterTimeView;
@@ -110,9 +110,9 @@ public class Widget_2x2_Settings extends android.support.v7.app.AppCompatActivit
 
     PurchaseItemListener purchaseListener = new PurchaseItemCallback(this);
 
-    private void startLoading() {
-        loadTask = new StaleWidgetCleanupTask(this);
-        loadTask.execute(new String[]{""});
+    private void startCleanup() {
+        cleanupTask = new StaleWidgetCleanupTask(this);
+        cleanupTask.execute(new String[]{""});
     }
 
     @Override
@@ -352,10 +352,10 @@ public class Widget_2x2_Settings extends android.support.v7.app.AppCompatActivit
         String[] langViewsArray = getResources().getStringArray(
                 R.array.arrayLang);
 
-        RadioListAdapter itemHolderAdapter = new RadioListAdapter(
+        RadioListAdapter langAdapter = new RadioListAdapter(
                 this, R.layout.item_dialog_radiogroup_list, langViewsArray, prefs.getInt("langPos",
                 0));
-        dialogList.setAdapter(itemHolderAdapter);
+        dialogList.setAdapter(langAdapter);
 
         dialogList.setOnItemClickListener(new LanguageSelectListener(this, dialog));
     }
@@ -429,10 +429,10 @@ public class Widget_2x2_Settings extends android.support.v7.app.AppCompatActivit
 
         ComponentName myWidget = new ComponentName(
                 getApplicationContext(), Widget_2x2_Settings.class.getName());
-        RemoteViews views2 = new RemoteViews(this.getPackageName(),
+        RemoteViews views = new RemoteViews(this.getPackageName(),
                 R.layout.widget_2x2);
         AppWidgetManager.getInstance(getApplicationContext()).updateAppWidget(
-                myWidget, views2);
+                myWidget, views);
 
         Intent intentAlarm = new Intent(
                 Widget_2x2_Provider.firstStartAction);
@@ -500,9 +500,9 @@ public class Widget_2x2_Settings extends android.support.v7.app.AppCompatActivit
         catch (Exception ignored) {
         }
         billingHelper = null;
-        if (loadTask != null)
-            if (loadTask.getStatus() == AsyncTask.Status.RUNNING)
-                loadTask.cancel(true);
+        if (cleanupTask != null)
+            if (cleanupTask.getStatus() == AsyncTask.Status.RUNNING)
+                cleanupTask.cancel(true);
         if (handler != null) {
             if (adRunnable != null) {
                 try {
@@ -736,7 +736,7 @@ public class Widget_2x2_Settings extends android.support.v7.app.AppCompatActivit
         savedNotifyLed = notifyLed;
         savedEventTime = eventTime;
         savedCounterMode = counterMode;
-        startLoading();
+        startCleanup();
     }
 
     private void setDefaultValues() {
