@@ -29,7 +29,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Context context) {
         // Version 1 with empty onCreate and onUpgrade, so the schema comes only from the asset
         // file.
-        super(context, databaseName, null, 1);
+        super(context, databaseName, null, version);
         databasePath = context.getDatabasePath(databaseName).getParent() + "/";
         this.context = context;
     }

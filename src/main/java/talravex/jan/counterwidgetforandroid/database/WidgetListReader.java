@@ -19,7 +19,7 @@ public class WidgetListReader extends SQLiteOpenHelper {
     public static SQLiteDatabase database;
 
     public WidgetListReader(Context context) {
-        super(context, databaseName, null, 1);
+        super(context, databaseName, null, version);
         databasePath = context.getDatabasePath(databaseName).getParent() + "/";
         this.context = context;
     }

@@ -47,22 +47,20 @@ public class EventNotifier {
         builder.setOngoing(false);
         builder.setAutoCancel(true);
 
-        // 4 = lights, 1 = sound, 2 = vibrate
         int defaults = 0;
-        // The flags are distinct bits, so | and += give the same result. For example, lights and
-        // vibrate give 4|2 = 6, and all three give 7.
+        // The flags are distinct bits, so | and += give the same result.
         if(mCounterEvent.notifyLed) {
-            defaults = 4;}
+            defaults = NotificationCompat.DEFAULT_LIGHTS;}
         if(mCounterEvent.notifySound) {
             if(defaults != 0) {
-                defaults = defaults | 1;}
+                defaults = defaults | NotificationCompat.DEFAULT_SOUND;}
             else
-                defaults += 1;}
+                defaults += NotificationCompat.DEFAULT_SOUND;}
         if(mCounterEvent.notifyVibration) {
             if(defaults != 0) {
-                defaults = defaults | 2;}
+                defaults = defaults | NotificationCompat.DEFAULT_VIBRATE;}
             else
-                defaults += 2;}
+                defaults += NotificationCompat.DEFAULT_VIBRATE;}
         // With no flag set, setDefaults is skipped and the builder keeps its own defaults.
         if(mCounterEvent.notifyLed || mCounterEvent.notifySound || mCounterEvent.notifyVibration)
             builder.setDefaults(defaults);
