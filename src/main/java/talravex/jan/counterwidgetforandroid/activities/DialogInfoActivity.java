@@ -74,14 +74,12 @@ public class DialogInfoActivity extends Activity
 		
 		long days = TimeUnit.MILLISECONDS.toDays(timeRemain);
 		
-		long daysConveted = TimeUnit.DAYS.toMillis(days);
 		// Peel off whole units in turn: 90,061,000 ms gives 1 day, then 1 hour, then 1 minute.
-		long rest = timeRemain - daysConveted;
+		long rest = timeRemain - TimeUnit.DAYS.toMillis(days);
 		
 		long hours = TimeUnit.MILLISECONDS.toHours(rest);
 		
-		long hoursConvered = TimeUnit.HOURS.toMillis(hours);
-		rest = rest - hoursConvered;
+		rest = rest - TimeUnit.HOURS.toMillis(hours);
 		
 		long minutes = TimeUnit.MILLISECONDS.toMinutes(rest);
 		

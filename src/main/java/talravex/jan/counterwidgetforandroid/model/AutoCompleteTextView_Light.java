@@ -31,11 +31,8 @@ public class AutoCompleteTextView_Light extends AutoCompleteTextView {
         // The layout editor preview cannot load app assets, so the custom font is skipped there.
         if (isInEditMode()){
             return;
-        }else{
-            if(!isInEditMode()) {
-                Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Light.ttf");
-                setTypeface(myTypeface);
-            }
         }
+        Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Light.ttf");
+        setTypeface(myTypeface);
     }
 }

@@ -30,11 +30,8 @@ public class TextView_Medium extends TextView {
         // Asset loading fails in the layout editor preview, so the default typeface is kept there.
         if (isInEditMode()){
             return;
-        }else{
-            if(!isInEditMode()) {
-                Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Medium.ttf");
-                setTypeface(myTypeface);
-            }
         }
+        Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Medium.ttf");
+        setTypeface(myTypeface);
     }
 }

@@ -82,7 +82,6 @@ public class TimeReceiver extends BroadcastReceiver {
         long currentTime = Calendar.getInstance().getTimeInMillis();
 
         pendingEvents = new ArrayList();
-        pendingEvents.clear();
 
         try {
             // These static fields are shared, so they are set before the helper is built to point

@@ -45,10 +45,8 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
         }
         options.inJustDecodeBounds = false;
-        Bitmap src = BitmapFactory.decodeResource(context.getResources(), resId, options);
         // Returns null when the resource cannot be decoded.
-        if (src == null) return null;
-        return src;
+        return BitmapFactory.decodeResource(context.getResources(), resId, options);
     }
 
     /**
@@ -64,7 +62,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         return widthSampleSize > heightSampleSize ? widthSampleSize : heightSampleSize;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onAppWidgetOptionsChanged(final Context context, final AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
         // The sizes are stored for the next buildWidget. The widget is then given a bare layout

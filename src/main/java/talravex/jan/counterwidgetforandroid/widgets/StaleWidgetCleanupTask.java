@@ -90,8 +90,6 @@ class StaleWidgetCleanupTask extends AsyncTask<String, Void, String> {
                 }
             }
         }
-        // names is local, so this clear has no effect beyond this call.
-        names.clear();
 
         return null;
     }

@@ -441,19 +441,19 @@ public class Widget_2x2_Provider extends BaseWidgetProvider {
             // While is necessary when is more than one entry
             while (!cursor.isAfterLast()) {
                 hasSettings = true;
-                headerBgColor = (cursor.getInt(cursor.getColumnIndex("color_header_bg")));
-                headerTextColor = (cursor.getInt(cursor.getColumnIndex("color_header_txt")));
-                counterBgColor = (cursor.getInt(cursor.getColumnIndex("color_counter_bg")));
-                counterTextColor = (cursor.getInt(cursor.getColumnIndex("color_counter_txt")));
-                counterTimeTextColor = (cursor.getInt(cursor.getColumnIndex("color_counter_time_txt")));
-                iconColor = (cursor.getInt(cursor.getColumnIndex("color_icon")));
-                iconImageName = (cursor.getString(cursor.getColumnIndex("img_icon_id")));
-                backgroundIconName = (cursor.getString(cursor.getColumnIndex("bg_icon_id")));
-                eventName = (cursor.getString(cursor.getColumnIndex("event_name")));
+                headerBgColor = cursor.getInt(cursor.getColumnIndex("color_header_bg"));
+                headerTextColor = cursor.getInt(cursor.getColumnIndex("color_header_txt"));
+                counterBgColor = cursor.getInt(cursor.getColumnIndex("color_counter_bg"));
+                counterTextColor = cursor.getInt(cursor.getColumnIndex("color_counter_txt"));
+                counterTimeTextColor = cursor.getInt(cursor.getColumnIndex("color_counter_time_txt"));
+                iconColor = cursor.getInt(cursor.getColumnIndex("color_icon"));
+                iconImageName = cursor.getString(cursor.getColumnIndex("img_icon_id"));
+                backgroundIconName = cursor.getString(cursor.getColumnIndex("bg_icon_id"));
+                eventName = cursor.getString(cursor.getColumnIndex("event_name"));
                 // The time is stored as text. If parsing fails, the loop ends and counterMode is
                 // not read for this row.
-                eventTime = (Long.parseLong(cursor.getString(cursor.getColumnIndex("time"))));
-                counterMode = (cursor.getInt(cursor.getColumnIndex("counter_mode")));
+                eventTime = Long.parseLong(cursor.getString(cursor.getColumnIndex("time")));
+                counterMode = cursor.getInt(cursor.getColumnIndex("counter_mode"));
                 cursor.moveToNext();
             }
         } catch (Exception ex) {
